@@ -1,0 +1,5 @@
+package com.valvomex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
