@@ -335,7 +335,7 @@ protected void onCreate(Bundle savedInstanceState){
 		if(Ypos<1){Ypos=10;}
 		if(Xpos<1){Xpos=10;}
 		
-		FE.setXYD(Xpos, Ypos, Diam);
+		FE.setXYD(Diam, Xpos, Ypos);
 		udrz2=1; 
 		
 		rl_third.addView(new MyView(AboutActivity.this));

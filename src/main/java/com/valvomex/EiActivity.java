@@ -67,7 +67,7 @@ public class EiActivity extends ListActivity {
 				FF.setFF(2);
 				FF.setBMP(BitmapFactory.decodeResource(getResources(), R.drawable.pozadi));
 
-				FileReader(Environment.getExternalStorageDirectory().getPath()+"/images/note/glama.ini");
+				FileReader(Environment.getExternalStorageDirectory().getPath()+"/images/note/GLAMA.ini");
 				
 				String ile="Example";
 		  		FF.setFN3(ile);

@@ -105,6 +105,22 @@ public class FourthActivity extends Activity implements RadioGroup.OnCheckedChan
            }
     });
 	
+	// Opens the graphical horizon screen.
+	Button horizonButton = (Button) findViewById(R.id.button3);
+	horizonButton.setOnClickListener(new View.OnClickListener() {
+           public void onClick(View v) {
+        	Globals FF = (Globals)getApplication(); 
+			if (_rgroup4.getCheckedRadioButtonId()==R.id.radio40) {
+				FF.setZO(0);
+				} else {FF.setZO(1);}
+			_image4.setImageResource(0);
+           	Intent intent = new Intent(FourthActivity.this, PrefifthActivity.class);
+        	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+           	startActivity(intent);
+           	FourthActivity.this.finish();
+           }
+    });
+	
 	}
 
 

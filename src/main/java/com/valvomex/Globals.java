@@ -126,7 +126,7 @@ public class Globals extends Application {
 	
 /**
  * 0 selects the evenly spaced circles in FourthActivity and 1 the cosine-spaced ones.
- * MainActivity.FileReader may load it from glama.ini.
+ * MainActivity.FileReader may load it from GLAMA.ini.
  */
 public int getZO() {
 		//My state to be returned

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Start screen. It sets the shared defaults in Globals, reads glama.ini over them, and starts the
+ * Start screen. It sets the shared defaults in Globals, reads GLAMA.ini over them, and starts the
  * camera or other screens.
  */
 public class MainActivity extends Activity {
@@ -97,7 +97,7 @@ public double pp16;
         _button13 = (Button) findViewById(R.id.button13);
         _button13.setOnClickListener(new ButtonClickHandler13());
         g = (Globals)getApplication(); 
-        // Defaults written before glama.ini is read. FileReader overwrites whichever of them the
+        // Defaults written before GLAMA.ini is read. FileReader overwrites whichever of them the
         // file provides.
         g.setLight(200);
 
@@ -149,7 +149,7 @@ public double pp16;
 
        		g1.setXYD(Diam, Xpos, Ypos);
 
-    		// Values from glama.ini, if the file exists, replace the ones just set.
+    		// Values from GLAMA.ini, if the file exists, replace the ones just set.
     		FileReader();
     	}
     }
@@ -197,7 +197,7 @@ public double pp16;
     	FN.setFN3("GLAMA_" + CTime + ".jpg");
     	FN.setFF(1);
     	fromfile=0;
-    	// Reread so Globals reflects glama.ini before SecondActivity starts.
+    	// Reread so Globals reflects GLAMA.ini before SecondActivity starts.
     	FileReader();
 
         Intent intent = new Intent(MainActivity.this, SecondActivity.class);
@@ -210,7 +210,7 @@ public double pp16;
  public void FileReader() {
     		
     	  ArrayList<String> items = new ArrayList<String>();
-          final String filename = Environment.getExternalStorageDirectory().getPath() + "/images/note/glama.ini";
+          final String filename = Environment.getExternalStorageDirectory().getPath() + "/images/note/GLAMA.ini";
 
           final File file = new File(filename);
 

@@ -124,10 +124,8 @@ public class SixthActivity extends Activity {
 		horiz[15]=FF.getP15();
 		horiz[16]=FF.getP16();
 
-		// Math.round returns a long, so dividing by 10 is integer division and the field shows a
-		// whole number. A diameter of 123.47 becomes 1235 / 10 = 123, and 99.96 becomes 1000 / 10
-		// = 100.
-		diamEdit.setText(String.valueOf(Math.round(10.0*FF.getDIA())/10));
+		// Rounded to one decimal: a diameter of 123.47 shows as 123.5.
+		diamEdit.setText(String.valueOf(Math.round(10.0*FF.getDIA())/10.0));
 		
 		centreX=FF.getXP();
 		centreY=FF.getYP();
@@ -309,9 +307,8 @@ public class SixthActivity extends Activity {
 				if (!root.exists()) {
 					root.mkdirs();    
 				}
-				// ulozto reads the direction count and angles back from global state, so setPH and
-				// setP above must run first. The diameter and centre it writes come from
-				// FifthActivity's static fields, not from the diam passed to setXYD.
+				// ulozto reads the direction count, angles, diameter and centre back from global
+				// state, so setPH, setP and setXYD above must run first.
 				ulozto(root,"GLAMA.ini");
 				File root2 = new File(Environment.getExternalStorageDirectory() + "/", "images");
 
@@ -720,19 +717,19 @@ public class SixthActivity extends Activity {
 			writer.append("GLAMA Ini file\r\n");
 
 			// 1. circle diameter
-			Double value=FifthActivity.Diam3;
+			Double value=FF.getDIA();
 			writer.append("Circle diameter:\r\n");
 			writer.append(Double.toString(value)+"\r\n");
 			writer.flush();
 
 			// 2. X position of image centre
-			value=FifthActivity.Xpos3;
+			value=FF.getXP();
 			writer.append("Circle X coord centre:\r\n");
 			writer.append(Double.toString(value)+"\r\n");
 			writer.flush();
 
 			// 3. Y position of image centre
-			value=FifthActivity.Ypos3;
+			value=FF.getYP();
 			writer.append("Circle Y coord centre:\r\n");
 			writer.append(Double.toString(value)+"\r\n");
 			writer.flush();
