@@ -28,6 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,24 +45,14 @@ public class PhotoJobsTest {
 
     private Globals g;
 
+    @After
+    public void stopTimers() throws InterruptedException {
+        Screens.stopTimers();
+    }
+
     @Before
     public void storage() {
         Screens.mountStorage();
-    }
-
-    /** Start screen -> open photo -> taps the named file in the list. */
-    private SecondActivity openPhoto(String name) throws Exception {
-        MainActivity main = Screens.start(MainActivity.class, null);
-        g = (Globals) main.getApplication();
-        main.findViewById(R.id.button12).performClick();
-        EiActivity list = Screens.follow(main, EiActivity.class);
-        ListView view = list.getListView();
-        for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            if (view.getAdapter().getItem(i).equals(name)) {
-                shadowOf(view).performItemClick(i);
-            }
-        }
-        return Screens.follow(list, SecondActivity.class);
     }
 
     /** A square photo with settings: centre 160/150, radius 90, border 20, projection 1. */
@@ -69,15 +60,13 @@ public class PhotoJobsTest {
         Screens.photo(Screens.storage("images/plot.jpg"), 300, 300, 100);
         Screens.writeIni(Screens.storage("images"), "plot.ini", 90, 160, 150, 120, 1, 20, 4,
                 new double[] {10, 20, 30, 40}, 2, 3);
-        return openPlot2();
-    }
-
-    private SecondActivity openPlot2() throws Exception {
         return openPhoto("plot.jpg");
     }
 
-    private static Bitmap shown(Activity a, int id) {
-        return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+    private SecondActivity openPhoto(String name) throws InterruptedException {
+        SecondActivity second = Screens.openPhoto(name);
+        g = (Globals) second.getApplication();
+        return second;
     }
 
     @Test
@@ -106,7 +95,7 @@ public class PhotoJobsTest {
         assertEquals(photo.getName().replace(".jpg", ".ini"), g.getFN2());
         assertEquals(photo.getName(), g.getFN3());
         assertEquals(1, g.getFF());
-        Bitmap turned = shown(second, R.id.imageView2);
+        Bitmap turned = Screens.shown(second, R.id.imageView2);
         assertEquals(100, turned.getWidth());
         assertEquals(200, turned.getHeight());
         // Turned 270 degrees clockwise, the bright left half lies at the bottom.
@@ -115,7 +104,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void cancelledCaptureLeavesStartScreen() {
+    public void cancelledCaptureLeavesStartScreen() throws Exception {
         MainActivity main = Screens.start(MainActivity.class, null);
         main.findViewById(R.id.button1).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
@@ -169,7 +158,7 @@ public class PhotoJobsTest {
         assertEquals(12, g.getBO());
         assertEquals(4, g.getPH());
         assertEquals(8, g.getP4(), 0);
-        assertEquals(80, shown(second, R.id.imageView2).getWidth());
+        assertEquals(80, Screens.shown(second, R.id.imageView2).getWidth());
     }
 
     @Test
@@ -187,7 +176,7 @@ public class PhotoJobsTest {
         assertEquals(140, g.getDIA(), 0);
         assertEquals(16, g.getPH());
         assertEquals(16, g.getP16(), 0);
-        Bitmap example = shown(second, R.id.imageView2);
+        Bitmap example = Screens.shown(second, R.id.imageView2);
         assertTrue(example.sameAs(g.getBMP()));
         assertEquals(300, example.getWidth());
         assertEquals(Color.rgb(70, 130, 180), example.getPixel(150, 150));
@@ -206,16 +195,16 @@ public class PhotoJobsTest {
         }
         Screens.jpeg(Screens.storage("images/turn.jpg"), b);
         SecondActivity second = openPhoto("turn.jpg");
-        assertTrue(Screens.brightness(shown(second, R.id.imageView2).getPixel(5, 5)) > 200);
+        assertTrue(Screens.brightness(Screens.shown(second, R.id.imageView2).getPixel(5, 5)) > 200);
 
         second.findViewById(R.id.checkBox21).performClick();
-        Bitmap turned = shown(second, R.id.imageView2);
+        Bitmap turned = Screens.shown(second, R.id.imageView2);
         assertTrue(Screens.brightness(turned.getPixel(54, 94)) > 200);
         assertTrue(Screens.brightness(turned.getPixel(5, 5)) < 50);
         second.findViewById(R.id.checkBox22).performClick();
-        assertTrue(Screens.brightness(shown(second, R.id.imageView2).getPixel(5, 94)) > 200);
+        assertTrue(Screens.brightness(Screens.shown(second, R.id.imageView2).getPixel(5, 94)) > 200);
         second.findViewById(R.id.checkBox23).performClick();
-        Bitmap quarter = shown(second, R.id.imageView2);
+        Bitmap quarter = Screens.shown(second, R.id.imageView2);
         assertEquals(100, quarter.getWidth());
         assertEquals(60, quarter.getHeight());
 
@@ -226,7 +215,6 @@ public class PhotoJobsTest {
         assertEquals(1, g.get90());
         assertTrue(g.getBMP().sameAs(quarter));
         PreaboutActivity pre = Screens.follow(second, PreaboutActivity.class);
-        Screens.runTimerOnce(pre.handler2);
 
         second = openPhoto("turn.jpg");
         assertTrue(((CheckBox) second.findViewById(R.id.checkBox21)).isChecked());
@@ -246,7 +234,7 @@ public class PhotoJobsTest {
         Screens.draw(pre);
         // The 300 x 300 photo fills the 320 x 300 view from x = 10: its dark corner near
         // (16, 4) is marked, the bright disc's middle (160, 152) is not.
-        Bitmap marked = shown(pre, R.id.imageView355);
+        Bitmap marked = Screens.shown(pre, R.id.imageView355);
         assertTrue(Screens.red(marked.getPixel(16, 4)));
         assertFalse(Screens.red(marked.getPixel(160, 152)));
 
@@ -257,9 +245,9 @@ public class PhotoJobsTest {
         level.setProgress(35);
         pre.findViewById(R.id.button353).performClick();
         Screens.draw(pre);
-        assertTrue(Screens.red(shown(pre, R.id.imageView355).getPixel(16, 4)));
+        assertTrue(Screens.red(Screens.shown(pre, R.id.imageView355).getPixel(16, 4)));
         assertEquals(35, g.getBO());
-        Screens.runTimerOnce(pre.handler2);
+        Screens.timerTick(pre.handler2);
         assertEquals(" 035", ((TextView) pre.findViewById(R.id.textView351)).getText().toString());
 
         level.setProgress(25);
@@ -274,20 +262,17 @@ public class PhotoJobsTest {
         SecondActivity second = openPlot();
         second.findViewById(R.id.button2).performClick();
         PreaboutActivity pre = Screens.follow(second, PreaboutActivity.class);
-        Screens.runTimerOnce(pre.handler2);
         pre.findViewById(R.id.button351).performClick();
         Screens.follow(pre, MainActivity.class);
 
-        second = openPlot2();
+        second = openPhoto("plot.jpg");
         second.findViewById(R.id.button2).performClick();
         pre = Screens.follow(second, PreaboutActivity.class);
-        Screens.runTimerOnce(pre.handler2);
         ((SeekBar) pre.findViewById(R.id.seekBar351)).setProgress(30);
         pre.findViewById(R.id.button352).performClick();
         assertEquals(30, g.getBO());
         assertEquals(1, g.getSK());
         FifthActivity fifth = Screens.follow(pre, FifthActivity.class);
-        Screens.runTimerOnce(fifth.handler2);
     }
 
     @Test
@@ -295,7 +280,6 @@ public class PhotoJobsTest {
         SecondActivity second = openPlot();
         second.findViewById(R.id.button2).performClick();
         PreaboutActivity pre = Screens.follow(second, PreaboutActivity.class);
-        Screens.runTimerOnce(pre.handler2);
         pre.findViewById(R.id.button354).performClick();
         AboutActivity about = Screens.follow(pre, AboutActivity.class);
         // Globals holds the circle as read from plot.ini, in its own order.
@@ -308,7 +292,7 @@ public class PhotoJobsTest {
         // With skip 0 the first drawing marks the pixels darker than the border level.
         Screens.draw(about);
         RelativeLayout frame = about.findViewById(R.id.rl_third);
-        assertTrue(Screens.red(shown(about, R.id.imageView3).getPixel(13, 9)));
+        assertTrue(Screens.red(Screens.shown(about, R.id.imageView3).getPixel(13, 9)));
 
         Screens.drag(about, frame, 160, 150, 120, 140);
         assertEquals("x = 120; y = 140; radius = 90", label.getText().toString());
@@ -335,14 +319,7 @@ public class PhotoJobsTest {
 
     @Test
     public void projectionShowsRingsAndIsStored() throws Exception {
-        SecondActivity second = openPlot();
-        second.findViewById(R.id.button2).performClick();
-        PreaboutActivity pre = Screens.follow(second, PreaboutActivity.class);
-        Screens.runTimerOnce(pre.handler2);
-        pre.findViewById(R.id.button354).performClick();
-        AboutActivity about = Screens.follow(pre, AboutActivity.class);
-        about.findViewById(R.id.button3).performClick();
-        FourthActivity fourth = Screens.follow(about, FourthActivity.class);
+        FourthActivity fourth = Screens.toProjection(openPlot());
         assertTrue(((RadioButton) fourth.findViewById(R.id.radio41)).isChecked());
         assertEquals("x = 160; y = 150; radius = 90", ((TextView) fourth.findViewById(R.id.textView41)).getText().toString());
 

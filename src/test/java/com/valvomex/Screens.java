@@ -10,12 +10,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,13 +30,17 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test helpers: storage, files and images that the tests make, and moving between screens. */
 final class Screens {
+
+    private static final List<Handler> timers = new ArrayList<>();
 
     static File storage(String path) {
         return new File(Environment.getExternalStorageDirectory(), path);
@@ -45,28 +55,102 @@ final class Screens {
      * itself for ever; holding the main queue's lock keeps its first message out until the
      * screen is up, since Robolectric idles the looper to empty here.
      */
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
+    static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
+        stopTimers();
+        T activity;
         synchronized (Looper.getMainLooper().getQueue()) {
-            return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+            activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
         }
+        try {
+            timers.add((Handler) type.getDeclaredField("handler2").get(activity));
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            // this screen has no timer
+        }
+        return activity;
     }
 
     /** Asserts that the screen started the given one, then starts it as Android would. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
+    static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
     }
 
-    /** Lets a screen's self-repeating timer handler run once, then ends its loop. */
-    static void runTimerOnce(Handler handler) throws InterruptedException {
+    /**
+     * Runs the main looper's tasks until the screen's timer handler has run once. Its message
+     * re-posts itself for ever, so the looper is never idled to empty while it is queued.
+     */
+    static void timerTick(Handler handler) throws InterruptedException {
+        awaitTimer(handler);
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        for (int i = 0; i < 100 && ReflectionHelpers.<Message>getField(queue, "mMessages").getTarget() != handler; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+
+    /**
+     * Ends the timer loops of the screens started so far, once their timers have fired, so that
+     * the looper can be idled again. Tests call it last, so that no timer fires into the next.
+     */
+    static void stopTimers() throws InterruptedException {
+        for (Handler handler : timers) {
+            awaitTimer(handler);
+            handler.removeMessages(0);
+        }
+        timers.clear();
+    }
+
+    private static void awaitTimer(Handler handler) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!handler.hasMessages(0) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        handler.removeMessages(0);
+    }
+
+    /** Start screen -> open photo -> taps the named file in the list -> orient screen. */
+    static SecondActivity openPhoto(String name) throws InterruptedException {
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.button12).performClick();
+        EiActivity list = follow(main, EiActivity.class);
+        ListView view = list.getListView();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            if (view.getAdapter().getItem(i).equals(name)) {
+                shadowOf(view).performItemClick(i);
+            }
+        }
+        return follow(list, SecondActivity.class);
+    }
+
+    /** Orient -> border threshold -> image circle -> projection, each with its Next button. */
+    static FourthActivity toProjection(SecondActivity second) throws InterruptedException {
+        second.findViewById(R.id.button2).performClick();
+        PreaboutActivity pre = follow(second, PreaboutActivity.class);
+        pre.findViewById(R.id.button354).performClick();
+        AboutActivity about = follow(pre, AboutActivity.class);
+        about.findViewById(R.id.button3).performClick();
+        return follow(about, FourthActivity.class);
+    }
+
+    static Bitmap shown(Activity a, int id) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a red mark covers any pixel of the 4 x 4 block at (x, y). */
+    static boolean redNear(Bitmap b, int x, int y) {
+        for (int i = x; i < x + 4; i++) {
+            for (int j = y; j < y + 4; j++) {
+                if (red(b.getPixel(i, j))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Draws the window's views onto a bitmap, as the screen refresh of a device would. */

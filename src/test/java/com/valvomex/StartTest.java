@@ -51,7 +51,7 @@ public class StartTest {
     }
 
     @Test
-    public void withoutSettingsFileTheDefaultsStay() {
+    public void withoutSettingsFileTheDefaultsStay() throws Exception {
         Screens.mountStorage();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         c.windowFocusChanged(true);
