@@ -206,6 +206,10 @@ public class AnalysisJobsTest {
         assertEquals(0, FifthActivity.lightpix);
     }
 
+    private static double percent(SeventhActivity results, int id) {
+        return Double.parseDouble(Screens.text(results, id).replace("%", "").replace(',', '.').trim());
+    }
+
     private SeventhActivity toResults() throws Exception {
         FifthActivity fifth = analyse(toHorizon(90, 0, 0, 0, 0));
         fifth.findViewById(R.id.button5).performClick();
@@ -218,10 +222,9 @@ public class AnalysisJobsTest {
         assertEquals("FILE: sky", results.getTitle().toString());
         int total = (int) Math.round(Math.PI * 90 * 90);
         assertTrue(Screens.text(results, R.id.textView72).startsWith(" " + total + " px"));
-        double gap = Double.parseDouble(Screens.text(results, R.id.TextView76).replace("%", "").trim());
-        assertEquals(75, gap, 2);
-        double openness = Double.parseDouble(Screens.text(results, R.id.TextView84).replace("%", "").trim());
-        double cover = Double.parseDouble(Screens.text(results, R.id.TextView94).replace("%", "").trim());
+        assertEquals(75, percent(results, R.id.TextView76), 2);
+        double openness = percent(results, R.id.TextView84);
+        double cover = percent(results, R.id.TextView94);
         assertEquals(75, openness, 3);
         assertEquals(100, openness + cover, 0.02);
         assertEquals(" 120", Screens.text(results, R.id.TextView788));
@@ -252,6 +255,32 @@ public class AnalysisJobsTest {
         results = Screens.follow(fifth, SeventhActivity.class);
         results.findViewById(R.id.button72).performClick();
         Screens.follow(results, MainActivity.class);
+    }
+
+    @Test
+    public void exampleRunsToResultsWithDefaultsAndSampleTitle() throws Exception {
+        Screens.writeIni(Screens.storage("images/note"), "GLAMA.ini", 90, 160, 150, 120, 0, 5, 4, new double[0], 0, 0);
+        MainActivity main = Screens.start(MainActivity.class, null);
+        main.findViewById(R.id.button12).performClick();
+        EiActivity list = Screens.follow(main, EiActivity.class);
+        list.findViewById(R.id.button82).performClick();
+        SecondActivity second = Screens.follow(list, SecondActivity.class);
+        g = (Globals) second.getApplication();
+        FourthActivity fourth = Screens.toProjection(second);
+        fourth.findViewById(R.id.button4).performClick();
+        SixthActivity sixth = Screens.follow(fourth, SixthActivity.class);
+        // Unset precision and colour channels default to 2.
+        assertTrue(((RadioButton) sixth.findViewById(R.id.radio6002)).isChecked());
+        assertTrue(((RadioButton) sixth.findViewById(R.id.radio6602)).isChecked());
+        assertEquals(2, g.getPR());
+        assertEquals(2, g.getCC());
+
+        FifthActivity fifth = analyse(sixth);
+        fifth.findViewById(R.id.button5).performClick();
+        SeventhActivity results = Screens.follow(fifth, SeventhActivity.class);
+        assertEquals("Sample file", results.getTitle().toString());
+        // The example's plain colour (70, 130, 180) is brighter than 120 in blue and red: all sky.
+        assertEquals(100, percent(results, R.id.TextView76), 2);
     }
 
     @Test

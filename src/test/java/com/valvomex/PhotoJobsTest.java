@@ -224,9 +224,7 @@ public class PhotoJobsTest {
 
     @Test
     public void borderThresholdMarksDarkPixelsAndLeadsToCircle() throws Exception {
-        SecondActivity second = openPlot();
-        second.findViewById(R.id.button2).performClick();
-        PreaboutActivity pre = Screens.follow(second, PreaboutActivity.class);
+        PreaboutActivity pre = toBorder(openPlot());
         SeekBar level = pre.findViewById(R.id.seekBar351);
         assertEquals(50, level.getMax());
         assertEquals(20, level.getProgress());
@@ -259,15 +257,11 @@ public class PhotoJobsTest {
 
     @Test
     public void borderThresholdStartAndSkipButtons() throws Exception {
-        SecondActivity second = openPlot();
-        second.findViewById(R.id.button2).performClick();
-        PreaboutActivity pre = Screens.follow(second, PreaboutActivity.class);
+        PreaboutActivity pre = toBorder(openPlot());
         pre.findViewById(R.id.button351).performClick();
         Screens.follow(pre, MainActivity.class);
 
-        second = openPhoto("plot.jpg");
-        second.findViewById(R.id.button2).performClick();
-        pre = Screens.follow(second, PreaboutActivity.class);
+        pre = toBorder(openPhoto("plot.jpg"));
         ((SeekBar) pre.findViewById(R.id.seekBar351)).setProgress(30);
         pre.findViewById(R.id.button352).performClick();
         assertEquals(30, g.getBO());
@@ -277,9 +271,7 @@ public class PhotoJobsTest {
 
     @Test
     public void imageCircleIsPlacedByDragsAndDialog() throws Exception {
-        SecondActivity second = openPlot();
-        second.findViewById(R.id.button2).performClick();
-        PreaboutActivity pre = Screens.follow(second, PreaboutActivity.class);
+        PreaboutActivity pre = toBorder(openPlot());
         pre.findViewById(R.id.button354).performClick();
         AboutActivity about = Screens.follow(pre, AboutActivity.class);
         // Globals holds the circle as read from plot.ini, in its own order.
@@ -338,6 +330,25 @@ public class PhotoJobsTest {
         fourth.findViewById(R.id.button4).performClick();
         assertEquals(0, g.getZO());
         Screens.follow(fourth, SixthActivity.class);
+    }
+
+    @Test
+    public void imageCircleValuesBelowOneBecomeTen() throws Exception {
+        Screens.photo(Screens.storage("images/plot.jpg"), 300, 300, 100);
+        Screens.writeIni(Screens.storage("images"), "plot.ini", 0, 0.5, 0, 120, 0, 20, 4, new double[0], 2, 3);
+        PreaboutActivity pre = toBorder(openPhoto("plot.jpg"));
+        pre.findViewById(R.id.button354).performClick();
+        AboutActivity about = Screens.follow(pre, AboutActivity.class);
+        assertEquals("x = 10; y = 10; radius = 10", Screens.text(about, R.id.textView31));
+        assertEquals(10, g.getDIA(), 0);
+        assertEquals(10, g.getXP(), 0);
+        about.findViewById(R.id.button31).performClick();
+        Screens.follow(about, PreaboutActivity.class);
+    }
+
+    private static PreaboutActivity toBorder(SecondActivity second) throws InterruptedException {
+        second.findViewById(R.id.button2).performClick();
+        return Screens.follow(second, PreaboutActivity.class);
     }
 
     private static int ring(Bitmap screen, int[] at, double r) {
