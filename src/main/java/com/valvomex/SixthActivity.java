@@ -678,10 +678,16 @@ public class SixthActivity extends Activity {
 					if (!root.exists()) {
 						root.mkdirs();    
 					} 
-					ulozto(root,"GLAMA.ini");
-					File root2 = new File(Environment.getExternalStorageDirectory() + "/", "images");
-					String fila=((Globals) getApplication()).getFN2();	
-					ulozto(root2,fila);
+					try 
+					{
+						ulozto(root,"GLAMA.ini");
+						File root2 = new File(Environment.getExternalStorageDirectory() + "/", "images");
+						String fila=((Globals) getApplication()).getFN2();	
+						ulozto(root2,fila);
+					} 
+					catch (Exception e) {
+						e.printStackTrace();
+					}
 					Toast.makeText(this, "Wait a second...", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(this, FifthActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);

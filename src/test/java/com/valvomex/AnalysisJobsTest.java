@@ -275,12 +275,19 @@ public class AnalysisJobsTest {
         assertEquals(2, g.getPR());
         assertEquals(2, g.getCC());
 
-        FifthActivity fifth = analyse(sixth);
+        // A swipe left from beside the radio buttons saves GLAMA.ini and analyses, though the example
+        // has no file name of its own.
+        Screens.drag(sixth, sixth.findViewById(R.id.radioGroup5001), 300, 10, 20, 10);
+        assertEquals("2", Screens.lines(Screens.storage("images/note/GLAMA.ini")).get(33));
+        FifthActivity fifth = Screens.follow(sixth, FifthActivity.class);
+        Screens.draw(fifth);
         fifth.findViewById(R.id.button5).performClick();
         SeventhActivity results = Screens.follow(fifth, SeventhActivity.class);
         assertEquals("Sample file", results.getTitle().toString());
         // The example's plain colour (70, 130, 180) is brighter than 120 in blue and red: all sky.
         assertEquals(100, percent(results, R.id.TextView76), 2);
+        Screens.drag(results, results.findViewById(R.id.TextView76), 10, 5, 300, 5);
+        Screens.follow(results, SixthActivity.class);
     }
 
     @Test
