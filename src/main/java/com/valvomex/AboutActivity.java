@@ -95,7 +95,9 @@ protected void onCreate(Bundle savedInstanceState){
         	        public void onClick(View v) {
         	          // parseDouble throws NumberFormatException for empty or non-numeric text, so
         	          // the dialog then stays open.
+        	          try {
         	          Diam = Double.parseDouble( mEdit.getText().toString() );
+        	          } catch (NumberFormatException e) { return; }
         	          dialog.dismiss();
         	          rl_third.addView(new MyView(AboutActivity.this));
         	        }

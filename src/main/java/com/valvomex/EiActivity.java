@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -175,9 +176,8 @@ public class EiActivity extends ListActivity {
     } else{
 
     
-    new AlertDialog.Builder(this)
-    	.setTitle("[Selected: "+file.getName()+"]")
-    	.show();
+    // A toast, as this screen finishes below and a dialog would go with it.
+    Toast.makeText(this, "[Selected: "+file.getName()+"]", Toast.LENGTH_SHORT).show();
     			 	
     	// The image path is built from the images folder plus the bare name, not from the file's
     	// own path.
@@ -274,6 +274,9 @@ public class EiActivity extends ListActivity {
           System.err.println( "FileNotFoundException: " + ex.getMessage());
       }catch (IOException ex){
           ex.printStackTrace();
+      }finally{
+          // Closes the file also when reading it failed.
+          try { if (bufferedReader != null) bufferedReader.close(); } catch (IOException ex) { ex.printStackTrace(); }
       }
 
   }

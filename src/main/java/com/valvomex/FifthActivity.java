@@ -127,6 +127,7 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 	protected static double celkove;
 	private int RGBval;
 	private int CC;
+	private Timer timer;
 	protected static double precise2;
 	protected static double precise;
 	
@@ -151,6 +152,8 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 	        public void run() {
 	            // Send dummy message to activate the handler
 	            handler2.sendEmptyMessage(0);
+	            // The task runs once, so its Timer's thread is ended with it.
+	            timer.cancel();
 	        }
 	    }
 
@@ -208,7 +211,7 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 		
 		udrzet=0;
 		
-		 Timer timer = new Timer();   
+		 timer = new Timer();   
 		    // Starts the handler loop after 500 ms.
 		    timer.schedule(new ScheduledTaskWithHandeler(), 500);
 		
@@ -229,6 +232,7 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 					img22.setVisibility(View.INVISIBLE);
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					udrzet=0;
 					img2.setImageBitmap(null);
@@ -1128,7 +1132,7 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 	
 public void vysledky() {
 		
-	  Writer writer;
+	  Writer writer = null;
 	
 	
 	 	    try {
@@ -1185,7 +1189,10 @@ public void vysledky() {
 	       	        
 	    	 } catch (IOException e) {
 		    	      e.toString();
-		    	} 
+		    	} finally {
+		    	      // Closes the file also when a write failed.
+		    	      try { if (writer != null) writer.close(); } catch (IOException e) { e.toString(); }
+		    	}
 }
 	
 	/**
@@ -1194,7 +1201,7 @@ public void vysledky() {
 	 */
 	void ulozto(File path, String fl) {
 		
-		Writer writer;
+		Writer writer = null;
 		Double value;
 		int number;
 	
@@ -1302,6 +1309,9 @@ public void vysledky() {
 		        writer.close();
 		  } catch (IOException e) {
 		    e.toString();
+		  } finally {
+		    // Closes the file also when a write failed.
+		    try { if (writer != null) writer.close(); } catch (IOException e) { e.toString(); }
 		  }
 		
 	}

@@ -222,7 +222,7 @@ public void onWindowFocusChanged (boolean hasFocus) {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // udrzet is 1 while a gesture is tracked. ax and ay keep its start point until ACTION_UP
-        // resets the flag.
+        // or ACTION_CANCEL resets the flag.
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             if (udrzet == 0) {
@@ -231,6 +231,7 @@ public void onWindowFocusChanged (boolean hasFocus) {
             udrzet = 1;
             }
             break;
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             udrzet = 0;
             break;

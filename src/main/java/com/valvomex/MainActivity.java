@@ -89,8 +89,8 @@ public double pp16;
         new File(Environment.getExternalStorageDirectory().getPath()+"/images/").mkdirs();
 	    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         // CTime names both the photo and its .ini name, and onPhotoTaken rebuilds _path from it.
-        // It must not change between the capture and its result.
-        CTime = sdf.format(new Date());
+        // It must not change between the capture and its result, so a screen made again keeps it.
+        CTime = savedInstanceState == null ? sdf.format(new Date()) : savedInstanceState.getString("CTime");
         _path = Environment.getExternalStorageDirectory()+"/images/GLAMA_" + CTime + ".jpg";
         _button12 = (Button) findViewById(R.id.button12);
         _button12.setOnClickListener(new ButtonClickHandler12());
@@ -153,6 +153,12 @@ public double pp16;
     		FileReader();
     	}
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CTime", CTime);
+    }
+
     protected void startCameraActivity() {
         Log.i("MakeMachine", "startCameraActivity()" );
         File file = new File( _path );
@@ -216,7 +222,8 @@ public double pp16;
 
           try {
               // open the settings file for reading
-              BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+              // The reader is closed on leaving this block, also when reading fails.
+              try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
               
               String line;
               String Line3=null;
@@ -318,6 +325,7 @@ public double pp16;
               }
               }
               br.close();
+              }
               
           } catch (FileNotFoundException e) {
               System.err.println("FileNotFoundException: " + e.getMessage());

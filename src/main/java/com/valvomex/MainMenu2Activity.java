@@ -96,6 +96,13 @@ public class MainMenu2Activity extends Activity {
 
 		bitmap = BitmapFactory.decodeFile(root + "/images/"+"CALIBRATION.jpg");
 
+		// Without a readable calibration photo this screen goes back to take one.
+		if (bitmap == null) {
+			startActivity(new Intent(this, MainMenuActivity.class));
+			finish();
+			return;
+		}
+
 		bitmapWidth = bitmap.getWidth();
 		bitmapHeight = bitmap.getHeight();
 

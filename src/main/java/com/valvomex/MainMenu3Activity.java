@@ -89,8 +89,10 @@ public class MainMenu3Activity extends Activity {
 		@Override
 		public void onClick(View view){		
 			
+			// Empty or non-numeric text makes Double.valueOf throw NumberFormatException, caught
+			// below, so the figures shown stay as they are.
+			try {
 			if (polar == 1){
-				// Empty or non-numeric text makes Double.valueOf throw NumberFormatException.
 				double x1 = Double.valueOf(_edit1.getText().toString());
 				double x2 = Double.valueOf(_edit2.getText().toString());
 				
@@ -149,6 +151,9 @@ public class MainMenu3Activity extends Activity {
 
 				_text3.setText(String.valueOf(horizontalAngle)+ "\u00b0");
 			}						
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -43,6 +43,7 @@ public class PreaboutActivity extends Activity {
     private int ax;
     private int hlidac1;
     private int hlidac2;
+    private Timer timer;
 
     // Keeps the threshold label in sync with the seek bar by re-posting itself
     final Handler handler2 = new Handler() {
@@ -75,7 +76,7 @@ public class PreaboutActivity extends Activity {
         hlidac1=200;
         hlidac2=200;
         
-        Timer timer = new Timer();
+        timer = new Timer();
         // Starts the label refresh loop after 500 ms.
         timer.schedule(new ScheduledTaskWithHandeler(), 500);
         udrzet=0;
@@ -123,7 +124,7 @@ public class PreaboutActivity extends Activity {
         	width=_image5.getWidth();
         	height=_image5.getHeight();
         	  start=1;
-            hlidac2=0;
+            hlidac2=-1;
             hlidac1=ibit;
            seekBar1.setProgress(ibit); 
         Globals HH = (Globals)getApplication();
@@ -138,8 +139,6 @@ public class PreaboutActivity extends Activity {
         	HH.setSK((int) (0));
         	_image5.setImageResource(0);
             bitmap=null;
-        	Intent intent = new Intent(this, AboutActivity.class);
-        	startActivity(intent);	
         	Intent intentStarMainActivity = new Intent(this, AboutActivity.class);
         	intentStarMainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	startActivity(intentStarMainActivity);
@@ -159,7 +158,7 @@ public class PreaboutActivity extends Activity {
          _image5.buildDrawingCache();
          bitmap = _image5.getDrawingCache();
          start=1;        
-         hlidac2=0;
+         hlidac2=-1;
          hlidac1=ibit;
          rl_fifth.addView(new MyView(this));
         }           
@@ -169,6 +168,8 @@ public class PreaboutActivity extends Activity {
             @Override
             public void run() {
                     handler2.sendEmptyMessage(0);
+                    // The task runs once, so its Timer's thread is ended with it.
+                    timer.cancel();
             }    
         }
         
@@ -185,6 +186,7 @@ public class PreaboutActivity extends Activity {
         	 }
          	 break;
 
+         case MotionEvent.ACTION_CANCEL:
          case MotionEvent.ACTION_UP:
         	udrzet=0;
          	 break;
@@ -230,8 +232,8 @@ Paint paint = new Paint();
  @Override
  protected void onDraw(Canvas canvas) {  
 	 // Only draws while hlidac1 differs from hlidac2; onCreate sets both to 200, so nothing is
-	 // drawn until a scan sets hlidac2 to 0 and hlidac1 to the threshold. A threshold of 0
-	 // therefore leaves them equal and skips drawing.
+	 // drawn until the first focus or a scan sets hlidac2 to -1 and hlidac1 to the threshold,
+	 // 0 to 50.
 	 if(hlidac1!=hlidac2){     
     Globals FF = (Globals)getApplication();
     ibit=FF.getBO();   

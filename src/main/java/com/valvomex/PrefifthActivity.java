@@ -75,6 +75,7 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
 	private double hor6;
 	private double hor7;
 	private double hor8;
+	private Timer timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -100,7 +101,7 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
 		_text5.setText(" 000");
 		_text52.setText(" 000");
 		seekBar1.setProgress(0);
-		Timer timer = new Timer();
+		timer = new Timer();
 		// The first handler pass runs 500 ms after creation, handed to the main thread through
 		// handler2.
 		timer.schedule(new ScheduledTaskWithHandeler(), 500);
@@ -199,6 +200,9 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
 		if (checkedId==R.id.radio50)pocdirs=4;
 		if (checkedId==R.id.radio51)pocdirs=8;
 		if (checkedId==R.id.radio52)pocdirs=16;
+		// A selected direction past the new count goes back to the first, and the seek bar shows
+		// its elevation, as a tap on it would.
+		if (direction>pocdirs){direction=1; seekBar1.setProgress((int)horiz[1]);}
 		hlidac1=1;
 		aha();
 	}
@@ -410,6 +414,8 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
 		@Override
 		public void run() {
 			handler2.sendEmptyMessage(0);
+			// The task runs once, so its Timer's thread is ended with it.
+			timer.cancel();
 			}
 	}
 	  final Handler handler2 = new Handler() { 

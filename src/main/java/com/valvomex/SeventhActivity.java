@@ -134,7 +134,8 @@ public class SeventhActivity extends Activity {
 			final Double xpomy =  mGlob.getYP();
 			final Double xpomdia =  mGlob.getDIA();
 			File gpxfile = new File(xroot, xfilename);
-			FileWriter gpxwriter = new FileWriter(gpxfile);
+			// The writer is closed on leaving this block, also when a write fails.
+			try (FileWriter gpxwriter = new FileWriter(gpxfile)) {
 			gpxwriter.append("GLAMA Ini file" + "\r\n");			
 			gpxwriter.append("Circle diameter:" + "\r\n");
 			Double xdvar=xpomdia;
@@ -233,6 +234,7 @@ public class SeventhActivity extends Activity {
 			gpxwriter.flush();	
 			
 			gpxwriter.close();		
+			}
 		} catch (IOException e) {
 			e.toString();			
 		}
@@ -242,7 +244,8 @@ public class SeventhActivity extends Activity {
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
 			// Only the first ACTION_DOWN of a gesture sets the start point. The latch is cleared
-			// on ACTION_UP or once the swipe navigates, so one swipe starts SixthActivity once.
+			// on ACTION_UP or ACTION_CANCEL or once the swipe navigates, so one swipe starts
+			// SixthActivity once.
 			if (udrzet == 0) {
 				touchStartX = (int) e.getX();
 				touchStartY = (int) e.getY();
@@ -250,6 +253,7 @@ public class SeventhActivity extends Activity {
 			}
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {
 			udrzet = 0;
 			break;

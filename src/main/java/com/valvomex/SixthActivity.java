@@ -202,7 +202,9 @@ public class SixthActivity extends Activity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) 
 			{
 				// A change here only updates the local pocdirs. Global state receives the count on
-				// the next commit, while rg6 and rg66 write theirs immediately.
+				// the next commit, while rg6 and rg66 write theirs immediately. The fields are read
+				// into horiz first, under the old count, so that typed angles are kept.
+				try { nacteni(); } catch (NumberFormatException e) { e.printStackTrace(); }
 				if (checkedId == R.id.radio5004)
 				{
 					pocdirs=1;
@@ -220,8 +222,6 @@ public class SixthActivity extends Activity {
 				{
 					pocdirs=16;
 				}
-				// Fields are refilled from horiz, which is not re-read first, so text typed since
-				// the last commit is replaced when the direction count changes.
 				test(); // let it activate fields for horizon angle edit fields
 			}
 		});
@@ -269,8 +269,9 @@ public class SixthActivity extends Activity {
 	public void onClick(View v) {	
 
 		// This runs before the button is identified, so every button, including reset and help,
-		// first commits the fields to global state. A field that does not parse stops every
-		// button.
+		// first commits the fields to global state. A field that does not parse skips the commit:
+		// Analyse then stays on this screen, and the other buttons go on.
+		try {
 		nacteni();	//read in values from all active horiz. angle fields
 
 		Globals FF = ((Globals) getApplication());
@@ -286,6 +287,9 @@ public class SixthActivity extends Activity {
 		// only after the text has parsed.
 		if (diam<10) {diam=10;}
 		FF.setXYD(diam,centreX,centreY);
+		} catch (NumberFormatException e) {
+			if (v.getId() == R.id.button5) { return; }
+		}
 
 		// clear keyboard
 		InputMethodManager imm = (InputMethodManager)getSystemService(
@@ -568,8 +572,8 @@ public class SixthActivity extends Activity {
 	/**
 	 * Reads only the fields that are visible for the current direction count. Entries of horiz
 	 * above pocdirs keep their earlier values and are still stored by setP and written by ulozto.
-	 * An empty or non-numeric field makes Double.valueOf throw NumberFormatException, and neither
-	 * caller catches it.
+	 * An empty or non-numeric field makes Double.valueOf throw NumberFormatException, which its
+	 * callers catch.
 	 */
 	public void nacteni()
 	{   if (pocdirs==16)
@@ -633,6 +637,7 @@ public class SixthActivity extends Activity {
 			}
 			break;          
 			//swipe to right or left
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: 
 			udrzet=0;
 			break;    
@@ -646,6 +651,7 @@ public class SixthActivity extends Activity {
 				// triggers when x passes 640.
 				if (ax+(display.getWidth()/2)<(int)touchevent.getX()) // swipe to right
 				{
+					try {
 					nacteni();
 					Globals FF = ((Globals) getApplication());
 
@@ -654,6 +660,9 @@ public class SixthActivity extends Activity {
 					double diam=Double.parseDouble(diamEdit.getText().toString());
 					if (diam<10) {diam=10;}
 					FF.setXYD(diam,centreX,centreY);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 					udrzet=0;
 					Intent intent = new Intent(this, FourthActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -662,9 +671,11 @@ public class SixthActivity extends Activity {
 
 				}
 				// A left swipe commits and saves both files like button5. A right swipe only
-				// commits to global state before going back.
+				// commits to global state before going back. As with the buttons, a field that does
+				// not parse keeps the left swipe on this screen, and the right one goes back.
 				if (ax-(display.getWidth()/2)>(int)touchevent.getX()) // swipe to left
 				{
+					try {
 					nacteni();
 					Globals FF = ((Globals) getApplication());
 
@@ -673,6 +684,9 @@ public class SixthActivity extends Activity {
 					double diam=Double.parseDouble(diamEdit.getText().toString());
 					if (diam<10) {diam=10;}
 					FF.setXYD(diam,centreX,centreY);
+					} catch (NumberFormatException e) {
+						return true;
+					}
 					udrzet=0;
 					File root = new File(Environment.getExternalStorageDirectory() + "/images/", "note");
 					if (!root.exists()) {
@@ -714,7 +728,8 @@ public class SixthActivity extends Activity {
 		{
 			Globals FF = ((Globals) getApplication());
 			File gpxfile = new File(path, fileName);
-			FileWriter writer = new FileWriter(gpxfile);
+			// The writer is closed on leaving this block, also when a write fails.
+			try (FileWriter writer = new FileWriter(gpxfile)) {
 
 			int number;
 
@@ -831,6 +846,7 @@ public class SixthActivity extends Activity {
 
 
 			writer.close();
+			}
 
 		}    
 

@@ -2,6 +2,7 @@ package com.valvomex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,22 @@ public class AnalysisJobsTest {
     }
 
     @Test
+    public void emptyHorizonFieldKeepsAnalyseHereAndLetsHelpAndResetWork() throws Exception {
+        SixthActivity sixth = toHorizon(90, 10, 20, 30, 40);
+        type(sixth, R.id.EditText505, "");
+        sixth.findViewById(R.id.button5).performClick();
+        Screens.drag(sixth, sixth.findViewById(R.id.radioGroup5001), 300, 10, 20, 10);
+        assertNull(shadowOf(sixth).getNextStartedActivity());
+        sixth.findViewById(R.id.button52).performClick();
+        Screens.follow(sixth, MenuActivity.class);
+        sixth.findViewById(R.id.button555).performClick();
+        assertEquals("0", Screens.text(sixth, R.id.EditText505));
+        sixth.findViewById(R.id.button5).performClick();
+        assertEquals(0, g.getP2(), 0);
+        Screens.follow(sixth, FifthActivity.class);
+    }
+
+    @Test
     public void graphicalHorizonSetsDirectionsAndElevations() throws Exception {
         SixthActivity sixth = toHorizon(90, 0, 0, 0, 0);
         sixth.findViewById(R.id.button51).performClick();
@@ -164,13 +181,21 @@ public class AnalysisJobsTest {
         assertEquals(Color.rgb(51, 153, 102), screen.getPixel(at[0] + 163, at[1] + 150 - 83));
         assertTrue(Color.rgb(51, 153, 102) != screen.getPixel(at[0] + 163, at[1] + 150 - 70));
 
+        // South is direction 5 of 8; with 4 directions the first is selected again.
+        Screens.touch(horizon, image, MotionEvent.ACTION_DOWN, 160, 210);
+        horizon.findViewById(R.id.radio50).performClick();
+        assertEquals(30, elevation.getProgress());
+        elevation.setProgress(35);
+        Screens.timerTick(horizon.handler2);
+        horizon.findViewById(R.id.radio51).performClick();
+
         horizon.findViewById(R.id.button5).performClick();
         assertEquals(8, g.getPH());
-        assertEquals(30, g.getP1(), 0);
+        assertEquals(35, g.getP1(), 0);
         assertEquals(45, g.getP3(), 0);
         sixth = Screens.follow(horizon, SixthActivity.class);
         assertTrue(((RadioButton) sixth.findViewById(R.id.radio5002)).isChecked());
-        assertEquals("30", Screens.text(sixth, R.id.EditText501));
+        assertEquals("35", Screens.text(sixth, R.id.EditText501));
         assertEquals("45", Screens.text(sixth, R.id.EditText505));
     }
 

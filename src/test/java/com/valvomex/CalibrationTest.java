@@ -2,6 +2,7 @@ package com.valvomex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,14 @@ public class CalibrationTest {
         assertEquals(camera.intent, shadowOf(capture).getNextStartedActivity());
         shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         assertFalse(capture.isFinishing());
+        // A capture that saved no photo leads back to the capture screen.
+        shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        MainMenu2Activity none = Screens.follow(capture, MainMenu2Activity.class);
+        assertTrue(none.isFinishing());
+        capture = Screens.follow(none, MainMenuActivity.class);
+        capture.findViewById(R.id.button1).performClick();
+        camera = shadowOf(capture).getNextStartedActivityForResult();
+        shadowOf(capture).getNextStartedActivity();
 
         // A landscape photo, 400 x 300, is shown turned to portrait: 225 x 300 in the 320 x 300 view.
         Screens.photo(photo, 400, 300, 120);
@@ -73,6 +82,12 @@ public class CalibrationTest {
         result.findViewById(R.id.button222).performClick();
         assertEquals("261 pixels", Screens.text(result, R.id.TextViewFFF));
         assertEquals("64.5\u00b0", Screens.text(result, R.id.TextViewGGG));
+        // An empty field leaves the figures as they are, in both projections.
+        ((EditText) result.findViewById(R.id.EditTextCCC)).setText("");
+        result.findViewById(R.id.button222).performClick();
+        result.findViewById(R.id.radioDDD).performClick();
+        result.findViewById(R.id.button222).performClick();
+        assertEquals("261 pixels", Screens.text(result, R.id.TextViewFFF));
 
         result.findViewById(R.id.button111).performClick();
         Screens.follow(result, MainActivity.class);

@@ -32,7 +32,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -71,13 +73,17 @@ public class PhotoJobsTest {
 
     @Test
     public void cameraPhotoOpensOrientScreenTurned() throws Exception {
-        MainActivity main = Screens.start(MainActivity.class, null);
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = start.get();
         main.findViewById(R.id.button1).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         File photo = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertEquals(Screens.storage("images"), photo.getParentFile());
         assertTrue(photo.getName(), photo.getName().matches("GLAMA_\\d{8}_\\d{6}\\.jpg"));
+        // The start screen is made again, a second later, while the camera is shown.
+        Thread.sleep(1100);
+        main = start.recreate().get();
 
         // The camera stand-in: a 200 x 100 JPEG, bright on its left half.
         Bitmap b = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
@@ -296,6 +302,9 @@ public class PhotoJobsTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         EditText typed = dialog.findViewById(R.id.editText1);
         assertEquals("50.0", typed.getText().toString());
+        typed.setText("");
+        dialog.findViewById(R.id.acceptButton).performClick();
+        assertTrue(dialog.isShowing());
         typed.setText("80");
         dialog.findViewById(R.id.acceptButton).performClick();
         assertFalse(dialog.isShowing());
