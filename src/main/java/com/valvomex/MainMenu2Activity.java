@@ -57,13 +57,13 @@ public class MainMenu2Activity extends Activity {
 	private Bitmap bmpRotate2; 
 	private Canvas can;
 	private int drawState;
-	protected static double zumba;
+	protected static double imageWidth;
 	private int viewAdded;
 	private RelativeLayout rl_third;
 	private int touchLocked;
 	private int touchMoved;
 
-	private int vasicek;
+	private int firstFocus;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class MainMenu2Activity extends Activity {
 		_button3 = (Button) findViewById(R.id.button3);
 		_button3.setOnClickListener(new ButtonClickHandler());			
 
-		vasicek = 1;
+		firstFocus = 1;
 		 
 		drawState = 0;
 
@@ -116,9 +116,9 @@ public class MainMenu2Activity extends Activity {
 			Bitmap bmpRotate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
 
 			_image3.setImageBitmap(bmpRotate);
-			float linda = bitmapWidth;
+			float swap = bitmapWidth;
 			bitmapWidth = bitmapHeight;
-			bitmapHeight = linda;			
+			bitmapHeight = swap;			
 		}	else {_image3.setImageBitmap(bitmap);}
 
 		width = getResources().getDisplayMetrics().widthPixels;
@@ -140,10 +140,10 @@ public class MainMenu2Activity extends Activity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 
-		// vasicek makes the height re-read happen only on the first focus change.
-		if (vasicek == 1)
+		// firstFocus makes the height re-read happen only on the first focus change.
+		if (firstFocus == 1)
 		{
-			vasicek = 0;
+			firstFocus = 0;
 
 			height = _image3.getMeasuredHeight();
 
@@ -174,15 +174,15 @@ public class MainMenu2Activity extends Activity {
 			touchLocked = 1;
 			
 			// This is the bitmap width scaled to the view height, capped at the screen width. A
-			// 3000x4000 bitmap in a 1600 pixel tall view gives 1200; on a 1080 wide screen zumba
+			// 3000x4000 bitmap in a 1600 pixel tall view gives 1200; on a 1080 wide screen imageWidth
 			// becomes 1080.
 			float bitwit = (bitmapWidth*_image3.getHeight()/bitmapHeight);
 
 			if (bitwit > width){
-				zumba = width;
+				imageWidth = width;
 			}
 			else{
-				zumba = bitwit;
+				imageWidth = bitwit;
 			}
 
 			Globals FD = (Globals) getApplication();
@@ -230,10 +230,9 @@ public class MainMenu2Activity extends Activity {
 			paint3.setPathEffect(new DashPathEffect(new float[] {5,20},0));
 
 			Globals FF = (Globals) getApplication();			
-			int lala = FF.getSK();
 
 			// The marking runs at most once, and only when getSK() is 0.
-			if (lala == 0 && drawState == 2){
+			if (FF.getSK() == 0 && drawState == 2){
 
 				drawState = 1;
 

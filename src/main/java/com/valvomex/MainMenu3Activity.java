@@ -49,10 +49,10 @@ public class MainMenu3Activity extends Activity {
 
 		_rbutton1 = (RadioButton) findViewById(R.id.radioDDD);
 		_rbutton2 = (RadioButton) findViewById(R.id.radioEEE);	
-		RadioGroup launchMode = (RadioGroup) findViewById(R.id.radioGroupMUJ);
+		RadioGroup projectionGroup = (RadioGroup) findViewById(R.id.radioGroupMUJ);
 
 		// polar is 1 for every choice except radioEEE.
-		launchMode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
+		projectionGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId){	
 				polar = 1;           
@@ -100,15 +100,13 @@ public class MainMenu3Activity extends Activity {
 				// gives 90.
 				double dd = 180*Math.atan(x1/x2)/Math.PI;
 				
-				double phaseShiftAngleFull = dd;
-				
 				// With diameter 540 and dd 45, this gives 2160.
-				double PHSFA = 180*diameter/phaseShiftAngleFull;
+				double fullCirclePixels = 180*diameter/dd;
 				
 				dd = dd/2;
-				// With dd halved to 22.5, zumba 1080 and diameter 540, the result is 22.5, and 90
+				// With dd halved to 22.5, imageWidth 1080 and diameter 540, the result is 22.5, and 90
 				// minus that is 67.5.
-				double horizontalAngle = dd * MainMenu2Activity.zumba/diameter/2;
+				double horizontalAngle = dd * MainMenu2Activity.imageWidth/diameter/2;
 				
 				horizontalAngle = 90 - horizontalAngle; 				
 
@@ -124,7 +122,7 @@ public class MainMenu3Activity extends Activity {
 					horizontalAngle = 90;
 				}			
 
-				_text2.setText(String.valueOf(Math.round(PHSFA)) + " pixels");	
+				_text2.setText(String.valueOf(Math.round(fullCirclePixels)) + " pixels");	
 
 				_text3.setText(String.valueOf(horizontalAngle)+ "\u00b0");
 
@@ -136,18 +134,18 @@ public class MainMenu3Activity extends Activity {
 				// x1 = x2 gives 22.5; then 540/sin(22.5°) ≈ 1411.
 				double dd = 180*Math.atan(x1/x2)/Math.PI/2;			
 
-				double phaseShiftAngleFull = diameter/Math.sin(Math.PI*dd/180);
+				double fullCirclePixels = diameter/Math.sin(Math.PI*dd/180);
 
-				double phaseShiftAngleHalf = MainMenu2Activity.zumba/2;
+				double halfImageWidth = MainMenu2Activity.imageWidth/2;
 
 				// The factor 1800 keeps one decimal after rounding: acos(540/1411) = 67.5°, which
 				// rounds to 675 and shows as 67.5. A ratio above 1 yields NaN.
-				double horizontalAngle = 1800*Math.acos(phaseShiftAngleHalf/phaseShiftAngleFull)/Math.PI;			
+				double horizontalAngle = 1800*Math.acos(halfImageWidth/fullCirclePixels)/Math.PI;			
 
 				horizontalAngle = Math.round(horizontalAngle);				
 				horizontalAngle = horizontalAngle/10;			
 
-				_text2.setText(String.valueOf(Math.round(phaseShiftAngleFull)) + " pixels");	
+				_text2.setText(String.valueOf(Math.round(fullCirclePixels)) + " pixels");	
 
 				_text3.setText(String.valueOf(horizontalAngle)+ "\u00b0");
 			}						
