@@ -164,7 +164,7 @@ public double pp16;
         File file = new File( _path );
         Uri outputFileUri = Uri.fromFile( file );
 
-        Intent intent = new Intent( android.provider.MediaStore.ACTION_IMAGE_CAPTURE );
+        Intent intent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE );
         // With EXTRA_OUTPUT the camera saves the full image to _path, so the result is read from
         // that file rather than from the returned Intent.
         intent.putExtra( MediaStore.EXTRA_OUTPUT, outputFileUri );
@@ -175,15 +175,15 @@ public double pp16;
     {   
         Log.i( "MakeMachine", "resultCode: " + resultCode );
 
-        // 0 and -1 are Activity.RESULT_CANCELED and RESULT_OK; other codes are ignored.
+        // Result codes other than these two are ignored.
         // requestCode is not checked, since only request 0 is started here.
         switch( resultCode )
         {
-            case 0:
+            case RESULT_CANCELED:
                 Log.i( "MakeMachine", "User cancelled" );
     			break;
 
-            case -1:
+            case RESULT_OK:
                 onPhotoTaken();
                 break;
         }
@@ -324,7 +324,6 @@ public double pp16;
                 	  g.setTR(Integer.valueOf(line));
               }
               }
-              br.close();
               }
               
           } catch (FileNotFoundException e) {

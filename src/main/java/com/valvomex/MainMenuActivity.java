@@ -38,7 +38,7 @@ public class MainMenuActivity extends Activity {
         File file = new File( _path );
         Uri outputFileUri = Uri.fromFile( file );
 
-        Intent intent = new Intent( android.provider.MediaStore.ACTION_IMAGE_CAPTURE );
+        Intent intent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE );
         intent.putExtra( MediaStore.EXTRA_OUTPUT, outputFileUri );
         startActivityForResult( intent, 0 );
     }
