@@ -157,22 +157,19 @@ protected void onCreate(Bundle savedInstanceState){
 		     paint3.setPathEffect(new DashPathEffect(new float[]{5, 20}, 0));
 		     
 		     Globals FF = (Globals) getApplication(); 
-		     int lala = FF.getSK();
-			 if (lala==0) {
+			 if (FF.getSK()==0) {
 				 // The threshold pass runs only once. prvni becomes 2 only in
 				 // onWindowFocusChanged, and is set to 1 here so later redraws skip the pixel
 				 // loop.
 				 if (prvni==2) { prvni=1;	 		
 					  _image3.getDrawable();
-				      Bitmap b = bmp;
 					  // Points are drawn into bmp itself, so the marks persist and show up in
 					  // every later onDraw.
-					  can = new Canvas(b);
+					  can = new Canvas(bmp);
 					  
 					    int width,height;					    
-					    Bitmap bmpv = bmp;
-					    width = bmpv.getWidth();
-					    height = bmpv.getHeight();
+					    width = bmp.getWidth();
+					    height = bmp.getHeight();
 
 						paint.setColor(Color.RED);
 						paint.setStrokeWidth(2);
@@ -190,7 +187,7 @@ protected void onCreate(Bundle savedInstanceState){
 								if ((i+1<width)&(i>0)) { 
 									if ((j+1<height) & (j>0)) {
 							
-										int color = bmpv.getPixel(i, j);
+										int color = bmp.getPixel(i, j);
 										// Brightness is the plain RGB mean, 0 to 255. A pixel is
 										// marked when it is below the BO value from Globals.
 										int avgPixelValue = (Color.red(color) + Color.green(color) + Color.blue(color))/3;
@@ -237,7 +234,7 @@ protected void onCreate(Bundle savedInstanceState){
 		     canvas.drawCircle((float) Xpos, (float) Ypos, (float) Diam, paint);
 		        String past;
 		        
-				past = "x = "+String.format("%.0f",(double) Xpos)+"; "+"y = "+String.format("%.0f",(double) Ypos)+"; " + "radius = "+String.format("%.0f",(double) Diam);	
+				past = "x = "+String.format("%.0f",Xpos)+"; "+"y = "+String.format("%.0f",Ypos)+"; " + "radius = "+String.format("%.0f",Diam);	
 				_text31.setText(past);		
 				
 		     if (Diam>0) {
@@ -344,7 +341,7 @@ protected void onCreate(Bundle savedInstanceState){
 		
 		String past;
 		
-		past = "x = "+String.format("%.0f",(double) Xpos)+"; "+"y = "+String.format("%.0f",(double) Ypos)+"; " + "radius = "+String.format("%.0f",(double) Diam);		
+		past = "x = "+String.format("%.0f",Xpos)+"; "+"y = "+String.format("%.0f",Ypos)+"; " + "radius = "+String.format("%.0f",Diam);		
 		_text31.setText(past);	
 		
 		// This arms the one-time threshold pass for the next onDraw.

@@ -209,8 +209,6 @@ public void onWindowFocusChanged (boolean hasFocus) {
 	// ridic limits this to the first focus gain, so the overlay and the stored radio choice are
 	// applied once.
 	if (ridic == 0) {
-	double d =   _image4.getWidth();
-    double d1 =   _image4.getHeight();
     rl_fourth.addView(new MyView(this));
     Globals FF = (Globals)getApplication();
 	if (FF.getZO()==0) {

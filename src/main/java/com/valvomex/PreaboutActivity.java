@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -83,8 +82,7 @@ public class PreaboutActivity extends Activity {
         seekBar1.setProgress(ibit);            
         _text5.setText(" "+String.format("%03d", ibit));
         
-        Globals EE=(Globals) getApplication();        
-        _image5.setImageBitmap(Bitmap.createBitmap(EE.getBMP()));        
+        _image5.setImageBitmap(Bitmap.createBitmap(FF.getBMP()));        
 	}
 	
     public void onClick(View v) {              
@@ -105,8 +103,7 @@ public class PreaboutActivity extends Activity {
             }
         
         if(v.getId()==R.id.button352){                                                      
-              Globals GG=(Globals) getApplication();
-              GG.setSK((int) (1));
+              FF.setSK(1);
               Toast.makeText(this, "Wait a second...", Toast.LENGTH_SHORT).show();
 	          _image5.setImageResource(0);
 	          bitmap=null;
@@ -127,21 +124,19 @@ public class PreaboutActivity extends Activity {
             hlidac2=-1;
             hlidac1=ibit;
            seekBar1.setProgress(ibit); 
-        Globals HH = (Globals)getApplication();
         ibit=seekBar1.getProgress();
-        HH.setBO(ibit);	
+        FF.setBO(ibit);	
             rl_fifth.addView(new MyView(this));							    						    						   
         }
         
         
         if(v.getId()==R.id.button354){
-        	Globals HH=(Globals) getApplication();
-        	HH.setSK((int) (0));
+        	FF.setSK(0);
         	_image5.setImageResource(0);
             bitmap=null;
-        	Intent intentStarMainActivity = new Intent(this, AboutActivity.class);
-        	intentStarMainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        	startActivity(intentStarMainActivity);
+        	Intent intent = new Intent(this, AboutActivity.class);
+        	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        	startActivity(intent);
         	finish();
         		}
         	}     
@@ -238,8 +233,7 @@ Paint paint = new Paint();
     Globals FF = (Globals)getApplication();
     ibit=FF.getBO();   
            	   
-    Globals EE=(Globals) getApplication();        
-    _image5.setImageBitmap(Bitmap.createBitmap(EE.getBMP()));       
+    _image5.setImageBitmap(Bitmap.createBitmap(FF.getBMP()));       
     
     double iii,i,j; 
     int ii,jj;   
@@ -261,7 +255,6 @@ Paint paint = new Paint();
      paint.setColor(Color.RED);    
      paint.setStrokeWidth(2);  
      paint.setStyle(Paint.Style.STROKE);  
-     Point p=new Point();  
      // Mark every 4th pixel whose average brightness is at or below the threshold
      while(i<width){
      i++;   
