@@ -458,19 +458,19 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
         // white on the mask.
         for (double ti=0; ti < 360; ti += krok) {
     
-       		hana(ti);
+       		horizonPoint(ti);
 		hor1=horX;
 		hor2=horY;
 		
-		jana(ti);
+		circlePoint(ti);
 		hor5=horX;
 		hor6=horY;
 		
 		
-		hana(krok+ti);
+		horizonPoint(krok+ti);
      	hor3=horX;
 		hor4=horY;
-		jana(krok+ti); 
+		circlePoint(krok+ti); 
 	
 			hor7=horX;
 			hor8=horY;
@@ -488,12 +488,12 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 		 cv2.drawPath(wallpath, paint);
 		 
 		 
-		 jana2(ti);
+		 outerCirclePoint(ti);
 			hor5=horX;
 			hor6=horY;
 			
 			
-			jana2(krok+ti); 
+			outerCirclePoint(krok+ti); 
 		 	hor7=horX;
 			hor8=horY;
 		
@@ -656,7 +656,7 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 			double width2=img22.getWidth();
 			Bitmap.Config conf=Bitmap.Config.ARGB_4444;
 			
-			Bitmap bmp = Bitmap.createBitmap((int) img22.getWidth(), (int) (256), conf);
+			Bitmap bmp = Bitmap.createBitmap(img22.getWidth(), 256, conf);
 			
 			
 			Canvas can = new Canvas(bmp);
@@ -704,10 +704,10 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 			
 			for (int i2=0; i2<256; i2++) {
 			
-			double lana=(double) ppx[i2]/maxi;
-			if (lana>1) lana=1;
+			double barHeight=ppx[i2]/maxi;
+			if (barHeight>1) barHeight=1;
         	
-			can.drawLine((float) ((i2+1)*krok2),(float)  (256),(float) ((i2+1)*krok2),(float) (256-(255*lana)), paint);
+			can.drawLine((float) ((i2+1)*krok2),(float)  (256),(float) ((i2+1)*krok2),(float) (256-(255*barHeight)), paint);
 			}
 			
 			ired = seekBar1.getProgress();
@@ -944,7 +944,7 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 			}
 		}
 		
-	public void zakonceni(int papa) {
+	public void zakonceni(int limit) {
 		
 		rl_fifth.invalidate();
 		if (projection==0) {
@@ -964,7 +964,7 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 	 kuloproj2=0;
 	TLC=0;
 	
-		for (int i = 0; i < papa; i++) {
+		for (int i = 0; i < limit; i++) {
 			
 			aaa=pos[i]+neg[i];
             double aaa2=pos[i]+negneg[i];
@@ -987,7 +987,7 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 		          if ((pos[i]+negneg[i]>0) && (pos[i]>0)) {
 		          double aaapx=pos[i]/aaa2;
 		        
-		          double l=(double) (i+0.5);
+		          double l=i+0.5;
 		          double cosl=cos((M_PI*l)/180);
 		          double aaapx2=aaa2*pow(aaapx,cosl);
 		          
@@ -1025,9 +1025,9 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 	 kuloproj=0;
 	 kuloproj2=0;
 	 double lid, aaa, aaa2, lic2;
-		for (double i = 0; i < papa; i++) {
-			lid=(double) (i/90);
-			lic2=(double) (i+1)/90;
+		for (double i = 0; i < limit; i++) {
+			lid=i/90;
+			lic2=(i+1)/90;
 			
 			
 			// In this branch ring i spans radius fractions i/90 to (i+1)/90. These are converted
@@ -1078,7 +1078,7 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 	}                	
 	
 	
-	public void hana(double smer) {
+	public void horizonPoint(double smer) {
 		// ti+krok reaches 360 on the last step, and that value is folded to 0.
 		if (smer==360) {smer=0;}
 		// Finds the horizon sector for direction smer and the fraction across it. With pocdirs=8
@@ -1089,7 +1089,7 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 		int mezi1=(int) mezi+1;
 		int mezi2=(int) mezi+2;
 		
-		double  mezi3= 1+mezi-(double) mezi1;
+		double  mezi3= 1+mezi-mezi1;
 		if (mezi1<1) {mezi1=(int) pocdirs;};
 		if (mezi2>pocdirs) {mezi2=1;};
 		
@@ -1110,7 +1110,7 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 		horY=-cos(M_PI*(smer/180))*ty+Ypos3; 
 	}
 	
-	public void jana(double smer) {
+	public void circlePoint(double smer) {
 		
 		if (smer==360) {smer=0;}
 		
@@ -1120,7 +1120,7 @@ public class FifthActivity extends Activity implements RadioGroup.OnCheckedChang
 		
 	}
 	
-	public void jana2(double smer) {
+	public void outerCirclePoint(double smer) {
 		
 		if (smer==360) {smer=0;}
 		

@@ -126,14 +126,14 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
 		projection=FF.getZO();
 		seekBar1.setProgress((int)horiz[1]);
 		ired=(int)horiz[1];
-		// setChecked fires onCheckedChanged, which sets pocdirs again and calls aha. A pocdirs
+		// setChecked fires onCheckedChanged, which sets pocdirs again and calls redraw. A pocdirs
 		// other than 1, 4, 8 or 16 leaves no button checked.
 		if(pocdirs==1)_rbutton3.setChecked(true);
 		if(pocdirs==4)_rbutton4.setChecked(true);
 		if(pocdirs==8)_rbutton5.setChecked(true);
 		if(pocdirs==16)_rbutton6.setChecked(true);
 		if(FF.getBMP()!= null && FF.getFF()<2)_image5.setImageBitmap(FF.getBMP());
-		aha();
+		redraw();
 		
         seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() { 
 
@@ -151,7 +151,7 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) { 
 					hlidac1=1;
-					aha();
+					redraw();
 				} 
 			});
 				
@@ -180,11 +180,11 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
 	 		// The clockwise angle from up becomes a 1-based direction by rounding to the nearest
 	 		// axis. With pocdirs 4 (90° apart), a tap at 100° gives round(2.11)=2 and a tap at
 	 		// 330° gives round(4.67)=5, which wraps to 1 below.
-	 		direction = (double)Math.round(vy/(360/pocdirs)+1);
+	 		direction = Math.round(vy/(360/pocdirs)+1);
 	 		if (direction>pocdirs){direction =1;}
 	 		seekBar1.setProgress((int)horiz[(int)direction]);
 	 		hlidac1=1;
-	 		aha();
+	 		redraw();
 	 		break;
 	 		}
        // Returning false leaves the gesture unconsumed, so only the initial press selects a
@@ -204,7 +204,7 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
 		// its elevation, as a tap on it would.
 		if (direction>pocdirs){direction=1; seekBar1.setProgress((int)horiz[1]);}
 		hlidac1=1;
-		aha();
+		redraw();
 	}
 	public void onClick(View vv) {
 		// Stops the seek-bar polling loop before the values are saved to Globals.
@@ -236,13 +236,13 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
 		// The image size and circle position are read here because the views are laid out by now.
 		// onStop resets start so they are read again when the screen returns.
 		if(start==0){
-			width = (double)_image5.getWidth();
-			height = (double)_image5.getHeight();
-			Globals sharedString = (Globals)getApplication();
-			Diam2 = sharedString.getDIA();
-			Xpos2 = sharedString.getXP();
-			Ypos2 = sharedString.getYP();
-			if(sharedString.getBMP()!= null && sharedString.getFF()<2)_image5.setImageBitmap(sharedString.getBMP());
+			width = _image5.getWidth();
+			height = _image5.getHeight();
+			Globals FF = (Globals)getApplication();
+			Diam2 = FF.getDIA();
+			Xpos2 = FF.getXP();
+			Ypos2 = FF.getYP();
+			if(FF.getBMP()!= null && FF.getFF()<2)_image5.setImageBitmap(FF.getBMP());
 			d = _image5.getDrawable();
 			_image5.buildDrawingCache(); 
 			bitmap = _image5.getDrawingCache();
@@ -265,7 +265,6 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
      {
     	// Cleared so this view draws only once per request raised through hlidac1.
     	hlidac1=0;
-    	Globals application = (Globals)getApplication();
     	double ti;
     	//TEST vypis horizontu
     	paint.setColor (Color.rgb(51 ,153 ,102));
@@ -275,16 +274,16 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
     	// Each 3° step fills the quadrilateral between the horizon curve and the outer circle,
     	// shading the area below the horizon.
     	for (ti = 0; ti < 360 ;ti = ti+krok){
-    		hana(ti);
+    		horizonPoint(ti);
     		hor1=horX;
     		hor2=horY;
-    		jana(ti);
+    		circlePoint(ti);
     		hor5=horX;
     		hor6=horY;
-    		hana(ti+krok);
+    		horizonPoint(ti+krok);
     		hor3=horX;
     		hor4=horY;
-    		jana(ti+krok);
+    		circlePoint(ti+krok);
     		hor7=horX;
     		hor8=horY;
     		
@@ -325,7 +324,7 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
     						   paint.setColor(Color.RED); }
         angle3(ti);
         canvas.drawLine(((float)(Xpos2)), ((float)(Ypos2)),((float)(kruzx)),((float)(kruzy)), paint);
-        hana(ti);
+        horizonPoint(ti);
         canvas.drawCircle((float)(horX), (float)(horY), 5, paint);
         }
      }
@@ -360,7 +359,7 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
 		return 0;
 		}	
 	
-	public boolean aha()
+	public boolean redraw()
 	{
 		if (hlidac1==1)
 		{
@@ -370,7 +369,7 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
 		}
 		return true;
 	}
-	public void hana(double smer) {
+	public void horizonPoint(double smer) {
 		
 		// 360 maps back to 0 so mezi1 stays within 1..pocdirs.
 		if (smer == 360){smer = 0;}
@@ -404,7 +403,7 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
 		horX = Math.sin(Math.PI*(smer/180))* vyska+Xpos2;
 		horY = -Math.cos(Math.PI*(smer/180))*vyska+Ypos2;
 		} 
-	public void jana(double smer) {
+	public void circlePoint(double smer) {
 		
 		if (smer == 360){smer = 0;}
 		horX = Math.sin(Math.PI*(smer/180))* Diam2+ Xpos2;
@@ -426,8 +425,8 @@ public class PrefifthActivity extends Activity implements RadioGroup.OnCheckedCh
     // 0. onClick sets it to 1, which ends the loop.
     if (hlidac2==0){
         ired = seekBar1.getProgress();
-        _text5.setText(" " + String.format("%03d", (int)ired));
-         _text52.setText(String.format("%03d", (int)ired));
+        _text5.setText(" " + String.format("%03d", ired));
+         _text52.setText(String.format("%03d", ired));
          horiz[(int)direction]=ired;
          handler2.sendEmptyMessage(0); 
          }
