@@ -100,26 +100,26 @@ public class SeventhActivity extends Activity {
 			}
 			if (v.getId() == R.id.button70) {
 				Toast.makeText(SeventhActivity.this, "Wait a second...",Toast.LENGTH_SHORT).show();
-	    		final Intent suck = new Intent(this, SixthActivity.class);
+	    		final Intent intent = new Intent(this, SixthActivity.class);
 	    		// CLEAR_TOP removes the activities above an existing SixthActivity, and finish
 	    		// drops this one.
-	    		suck.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	    		startActivity(suck);	
+	    		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	    		startActivity(intent);	
 	    		finish();
 			} 
 			if (v.getId() == R.id.button72) {
 				Toast.makeText(SeventhActivity.this, "Wait a second...",Toast.LENGTH_SHORT).show();
-	    		final Intent suck = new Intent(this, MainActivity.class);
-	    		suck.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	    		startActivity(suck);	
+	    		final Intent intent = new Intent(this, MainActivity.class);
+	    		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	    		startActivity(intent);	
 	    		finish();
 			} 
 			if (v.getId() == R.id.button73) {
 				((Globals) getApplication()).setHLP(4);
-				final Intent suck = new Intent(this,	MenuActivity.class);
-                suck.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				final Intent intent = new Intent(this,	MenuActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// This screen is not finished here, so it stays below the menu.
-				startActivity(suck);
+				startActivity(intent);
 			}
 	} // public void onClick-end  
 
@@ -268,9 +268,9 @@ public class SeventhActivity extends Activity {
 					if ((touchStartX+(width/2))<((int) e.getX()))  {
                         udrzet=0;		
              			Toast.makeText(SeventhActivity.this, "Wait a second...",Toast.LENGTH_SHORT).show();
-		        		final Intent suck = new Intent(this, SixthActivity.class);
-		        		suck.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		        		startActivity(suck);	
+		        		final Intent intent = new Intent(this, SixthActivity.class);
+		        		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		        		startActivity(intent);	
 		        		finish();
 						}
 			}			

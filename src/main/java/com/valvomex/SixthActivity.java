@@ -130,11 +130,11 @@ public class SixthActivity extends Activity {
 		centreX=FF.getXP();
 		centreY=FF.getYP();
 		
-		test(); // set entered values for horizon angles
+		showAngleFields(); // set entered values for horizon angles
 
 
-		// Only 1, 4, 8 and 16 are handled. Any other stored count leaves no button checked, test()
-		// changes no field, and nacteni reads nothing.
+		// Only 1, 4, 8 and 16 are handled. Any other stored count leaves no button checked,
+		// showAngleFields() changes no field, and nacteni reads nothing.
 		switch(pocdirs) {
 		case 1:
 			rb54.setChecked(true);
@@ -195,7 +195,7 @@ public class SixthActivity extends Activity {
 
 		rg5 = (RadioGroup) findViewById(R.id.radioGroup5001);
 		// The listeners are attached after the initial setChecked calls, so restoring the saved
-		// choices does not fire them. test() at 126 fills the fields instead.
+		// choices does not fire them. showAngleFields() fills the fields instead.
 		rg5.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
@@ -222,7 +222,7 @@ public class SixthActivity extends Activity {
 				{
 					pocdirs=16;
 				}
-				test(); // let it activate fields for horizon angle edit fields
+				showAngleFields(); // let it activate fields for horizon angle edit fields
 			}
 		});
 		
@@ -382,7 +382,7 @@ public class SixthActivity extends Activity {
 	 * Shows the labels and fields for the current direction count, hides the rest, and fills the
 	 * visible fields from horiz as whole numbers. The cast drops decimals, so 12.8 is shown as 12.
 	 */
-	public void test()
+	public void showAngleFields()
 	{   
 		if (pocdirs==1) // one entry
 		{
@@ -599,8 +599,8 @@ public class SixthActivity extends Activity {
 	if (pocdirs==8)
 	{
 		horiz[1]= Double.valueOf(angleEdit1.getText().toString());
-		// Mirrors the field layout in test(): in 8-direction mode the odd-numbered fields 1, 3,
-		// ..., 15 map to horiz[1..8].
+		// Mirrors the field layout in showAngleFields(): in 8-direction mode the odd-numbered
+		// fields 1, 3, ..., 15 map to horiz[1..8].
 		horiz[2]= Double.valueOf(angleEdit3.getText().toString());
 		horiz[3]= Double.valueOf(angleEdit5.getText().toString());
 		horiz[4]= Double.valueOf(angleEdit7.getText().toString());
