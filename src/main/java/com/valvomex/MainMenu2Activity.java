@@ -174,8 +174,8 @@ public class MainMenu2Activity extends Activity {
 			touchLocked = 1;
 			
 			// This is the bitmap width scaled to the view height, capped at the screen width. A
-			// 3000x4000 bitmap in a 1600 pixel tall view gives 1200; on a 1080 wide screen imageWidth
-			// becomes 1080.
+			// 3000x4000 bitmap in a 1600 pixel tall view gives 1200; on a 1080 wide screen
+			// imageWidth becomes 1080.
 			float bitwit = (bitmapWidth*_image3.getHeight()/bitmapHeight);
 
 			if (bitwit > width){

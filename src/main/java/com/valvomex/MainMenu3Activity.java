@@ -104,8 +104,8 @@ public class MainMenu3Activity extends Activity {
 				double fullCirclePixels = 180*diameter/dd;
 				
 				dd = dd/2;
-				// With dd halved to 22.5, imageWidth 1080 and diameter 540, the result is 22.5, and 90
-				// minus that is 67.5.
+				// With dd halved to 22.5, imageWidth 1080 and diameter 540, the result is 22.5, and
+				// 90 minus that is 67.5.
 				double horizontalAngle = dd * MainMenu2Activity.imageWidth/diameter/2;
 				
 				horizontalAngle = 90 - horizontalAngle; 				
